@@ -57,8 +57,9 @@ public class ServerEventHandler {
                 LockDown.LOGGER.info("Full template world copied successfully.");
             } catch (IOException e) {
                 LockDown.LOGGER.error("Failed to copy full template world!", e);
-                // Rethrown so startup fails instead of running with a half-copied world;
-                // pinned-dimension failures below only log and continue.
+                FileUtils.deleteQuietly(targetWorldDir.toFile());
+                // Removed and rethrown so startup fails instead of running with a half-copied world;
+                // pinned-dimension failures below log and continue.
                 throw new RuntimeException("Full template world copy failed", e);
             }
             // Full template mode is exclusive; pinned dimensions are not applied even if that
@@ -140,6 +141,7 @@ public class ServerEventHandler {
             return true;
         } catch (IOException e) {
             LockDown.LOGGER.error("Failed to copy dimension {}", dimensionId, e);
+            FileUtils.deleteQuietly(targetDir.toFile());
             return false;
         }
     }
@@ -164,9 +166,10 @@ public class ServerEventHandler {
                 FileUtils.copyDirectory(src.toFile(), dst.toFile());
                 didCopy = true;
             } catch (IOException e) {
-                // A failed subfolder is logged and the loop goes on, so the overworld can end up
-                // partly templated.
+                // A failed subfolder is removed and logged, and the loop goes on, so the overworld can
+                // end up partly templated.
                 LockDown.LOGGER.error("Failed to copy overworld directory {}", sub, e);
+                FileUtils.deleteQuietly(dst.toFile());
             }
         }
 

@@ -60,6 +60,7 @@ public class ServerEventHandlerTest {
         write("config/lockdown-common.toml", "useTemplate = true");
         write("template/region/r.0.0.mca", "template without level.dat");
         assertThrows(RuntimeException.class, () -> start(true));
+        assertFalse(exists(""));
     }
 
     @Test
